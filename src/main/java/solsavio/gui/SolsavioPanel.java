@@ -164,11 +164,13 @@ public class SolsavioPanel extends JPanel implements LoginListener {
 
 	/**
 	 * The flag is set around close so that a disconnect() callback fired during it shows no
-	 * "Disconnected!" dialog.
+	 * "Disconnected!" dialog. There is nothing to close before the first connect.
 	 */
 	public void destroy() {
 		disconnecting = true;
-		connection.close();
+		if(connection != null) {
+			connection.close();
+		}
 		disconnecting = false;
 	}
 
