@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -118,8 +119,12 @@ public class ChatHarness {
 		waitFor(() -> received().contains(text));
 	}
 
-	public String conf() throws IOException {
-		return Files.readString(confFile.toPath());
+	public String conf() {
+		try {
+			return Files.readString(confFile.toPath());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public JMenuItem menuItem(String text) {

@@ -8,12 +8,17 @@ import solsavio.net.SolsavioConnectionListener;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
 
 /**
  * The hub between the connection and the rest of the client. It keeps the
  * players of the current arena, forwards incoming messages to its handlers,
  * with private and team messages split into local and remote ones, and passes
- * outgoing messages to the connection.
+ * outgoing messages to the connection. Its player list changes at once on the
+ * connection's thread; its player list and kill listeners, Swing parts, are
+ * told on the event thread, in the order the events arrive.
  */
 public class Backend extends BasicIncomingMessageForwarder implements SolsavioConnectionListener, OutgoingMessageHandler {
 
@@ -91,26 +96,21 @@ public class Backend extends BasicIncomingMessageForwarder implements SolsavioCo
 			thisPlayer.setFreq(freq);
 			players.add(thisPlayer);
 		}
-		for (PlayerListChangeListener listener : playerListeners)
-			listener.enterArena();
+		tellOnEventThread(playerListeners, listener -> listener.enterArena());
 	}
 
 	@Override
 	public void playerInEnteredArena(String name, int ship, int freq) {
 		Player p = addPlayer(name, ship, freq);
-		if (p != null) {
-			for (PlayerListChangeListener listener : playerListeners)
-				listener.playerInEnteredArena(p);
-		}
+		if (p != null)
+			tellOnEventThread(playerListeners, listener -> listener.playerInEnteredArena(p));
 	}
 
 	@Override
 	public void playerEntering(String name, int ship, int freq) {
 		Player p = addPlayer(name, ship, freq);
-		if (p != null) {
-			for (PlayerListChangeListener listener : playerListeners)
-				listener.playerEntering(p);
-		}
+		if (p != null)
+			tellOnEventThread(playerListeners, listener -> listener.playerEntering(p));
 	}
 
 	/**
@@ -139,8 +139,7 @@ public class Backend extends BasicIncomingMessageForwarder implements SolsavioCo
 		synchronized (this) {
 			players.remove(p);
 		}
-		for (PlayerListChangeListener listener : playerListeners)
-			listener.playerLeaving(p);
+		tellOnEventThread(playerListeners, listener -> listener.playerLeaving(p));
 	}
 
 	@Override
@@ -152,18 +151,22 @@ public class Backend extends BasicIncomingMessageForwarder implements SolsavioCo
 		}
 		p.setShip(ship);
 		p.setFreq(freq);
-		for (PlayerListChangeListener listener : playerListeners) {
-			if (p == thisPlayer)
-				listener.thisPlayerChange(thisPlayer);
-			else
-				listener.playerShipFreqChange(p);
-		}
+		if (p == thisPlayer)
+			tellOnEventThread(playerListeners, listener -> listener.thisPlayerChange(p));
+		else
+			tellOnEventThread(playerListeners, listener -> listener.playerShipFreqChange(p));
+	}
+
+	private <T> void tellOnEventThread(List<T> listeners, Consumer<T> event) {
+		SwingUtilities.invokeLater(() -> {
+			for (T listener : listeners)
+				event.accept(listener);
+		});
 	}
 
 	@Override
 	public void playerKilled(String killer, String killed, int bounty, int flagCount) {
-		for (PlayerKilledListener listener : killListeners)
-			listener.playerKilled(killer, killed, bounty, flagCount);
+		tellOnEventThread(killListeners, listener -> listener.playerKilled(killer, killed, bounty, flagCount));
 	}
 
 	@Override

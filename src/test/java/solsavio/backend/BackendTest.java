@@ -1,6 +1,7 @@
 package solsavio.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static solsavio.ChatHarness.waitFor;
 
 import solsavio.gui.BackendListModel;
@@ -19,6 +20,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +66,21 @@ public class BackendTest {
 	}
 
 	@Test
-	public void arenaLinesReachTheListModelAsRows() {
+	public void arenaLinesReachTheListModelAsRowsOnTheEventThread() {
+		List<Boolean> onEventThread = Collections.synchronizedList(new ArrayList<Boolean>());
+		model.addListDataListener(new ListDataListener() {
+			public void intervalAdded(ListDataEvent e) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+
+			public void intervalRemoved(ListDataEvent e) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+
+			public void contentsChanged(ListDataEvent e) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+		});
 		server.println("INARENA:pub:1");
 		server.println("PLAYER:ann:1:1");
 		server.println("PLAYER:ME:2:2");
@@ -70,6 +89,7 @@ public class BackendTest {
 		server.println("LEAVING:ann");
 		waitFor(() -> rows().equals("bob:4:1 me:2:2"));
 		assertEquals(null, backend.getPlayer("ann"));
+		assertTrue(onEventThread.size() > 0 && !onEventThread.contains(false));
 	}
 
 	@Test

@@ -56,7 +56,8 @@ public class TransmitFieldTest {
 		chat.enterArena();
 		chat.send("MSG:PRIV:ann:one");
 		chat.send("MSG:PRIV:zed:two");
-		chat.waitForText("two");
+		// The catcher shows the message before it puts the sender first and saves its list.
+		ChatHarness.waitFor(() -> chat.conf().contains("name1 = zed\nname2 = ann"));
 		SolsavioTransmitField field = ChatHarness.all(chat.panel, SolsavioTransmitField.class).get(0);
 		field.setText(":");
 		pressTab(field);
