@@ -34,22 +34,23 @@ public class SolsavioApplet extends JApplet {
 					for (int i = 0; i < strings.length / 3; i++) {
 						zoneName = strings[i * 3].trim();
 						zoneAddress = strings[i * 3 + 1].trim();
-						port = Integer.parseInt(strings[i * 3 + 2]);
+						port = Integer.parseInt(strings[i * 3 + 2].trim());
 						zoneList.add(new Zone(zoneName, zoneAddress, port));
 					}
 				} catch (Exception e) {
 					failed = true;
 				}
+			} else {
+				failed = true;
 			}
 		} else {
 			// Without the parameter, zones come from the zones.txt resource. A missing resource
 			// throws inside the try and also yields the defaults.
-			try {
-				InputStream zoneStream = getClass().getResourceAsStream(
+			try (InputStream zoneStream = getClass().getResourceAsStream(
 						"zones.txt");
-				InputStreamReader inputStreamReader = new InputStreamReader(
-						zoneStream);
-				BufferedReader in = new BufferedReader(inputStreamReader);
+					InputStreamReader inputStreamReader = new InputStreamReader(
+							zoneStream);
+					BufferedReader in = new BufferedReader(inputStreamReader)) {
 				String line;
 
 				String[] strings;
@@ -68,10 +69,9 @@ public class SolsavioApplet extends JApplet {
 					}
 					zoneName = strings[0].trim();
 					zoneAddress = strings[1].trim();
-					port = Integer.parseInt(strings[2]);
+					port = Integer.parseInt(strings[2].trim());
 					zoneList.add(new Zone(zoneName, zoneAddress, port));
 				}
-				in.close();
 			} catch (Exception e) {
 				failed = true;
 			}

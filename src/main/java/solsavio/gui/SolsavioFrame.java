@@ -59,10 +59,9 @@ public class SolsavioFrame extends JFrame {
 		ArrayList<Zone> zoneList = new ArrayList<Zone>();
 		boolean failed = false;
 
-		try {
-			InputStream zoneStream = getClass().getResourceAsStream("zones.txt");
-			InputStreamReader inputStreamReader = new InputStreamReader(zoneStream);
-			BufferedReader in = new BufferedReader(inputStreamReader);
+		try (InputStream zoneStream = getClass().getResourceAsStream("zones.txt");
+				InputStreamReader inputStreamReader = new InputStreamReader(zoneStream);
+				BufferedReader in = new BufferedReader(inputStreamReader)) {
 			String line;
 
 			String[] strings;
@@ -80,10 +79,9 @@ public class SolsavioFrame extends JFrame {
 				}
 				zoneName = strings[0].trim();
 				zoneAddress = strings[1].trim();
-				port = Integer.parseInt(strings[2]);
+				port = Integer.parseInt(strings[2].trim());
 				zoneList.add(new Zone(zoneName, zoneAddress, port));
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			failed = true;

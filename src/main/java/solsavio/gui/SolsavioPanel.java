@@ -144,6 +144,7 @@ public class SolsavioPanel extends JPanel implements LoginListener {
 		try {
 			connection = new SolsavioConnection(server, port, username, new String(password), "NutGUI", logger);
 			connection.addLoginListener(this);
+			connection.start();
 
 			// The caller's password chars are zeroed once the String copy has been handed to the
 			// connection.

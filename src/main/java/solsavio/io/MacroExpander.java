@@ -27,7 +27,7 @@ public class MacroExpander implements OutgoingMessageHandler {
 	/**
 	 * Replaces every "%"+macro with the replacement. A doubled "%" drops one "%" and leaves the
 	 * code, so "%%freq" becomes "%freq". The search resumes at index+1, which keeps that result
-	 * from being expanded again.
+	 * from being expanded again, or after an inserted replacement, which is not searched.
 	 */
 	private void replaceMacro(StringBuffer buffer, String macro, String replacement) {
 		boolean keepProcessing = true;
@@ -42,11 +42,13 @@ public class MacroExpander implements OutgoingMessageHandler {
 			// At index 0 there is no preceding character to test for a second '%'.
 			if (index == 0) {
 				buffer.replace(0, macro.length() + 1, replacement);
+				startIndex = replacement.length();
 			} else if (buffer.charAt(index - 1) == '%') {
 				buffer.deleteCharAt(index);
 			} else {
 				// This is a prefix match, so "%freqs" becomes the freq value followed by "s".
 				buffer.replace(index, index + macro.length() + 1, replacement);
+				startIndex = index + replacement.length();
 			}
 		}
 	}

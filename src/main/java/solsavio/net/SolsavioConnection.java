@@ -56,9 +56,8 @@ public class SolsavioConnection extends Thread implements OutgoingMessageHandler
     reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
     // Autoflush sends each println at once, so no explicit flush is needed.
     writer = new PrintWriter(connection.getOutputStream(), true);
-    // The reader thread runs from here on; login replies are handled on that thread, not the
-    // caller's.
-    start();
+    // The caller adds its listeners and then calls start(); the reader thread handles the login
+    // reply on that thread, not the caller's, and none is lost before the listeners are in.
     sendLogin(user, password, version);
     }
 

@@ -300,7 +300,7 @@ public class BigAsciiPlugin implements SolsavioPlugin, CommandListener {
     if (c == '2') {
       String[] s = {"  ___  ",
                     " |__ \\ ",
-                    "   $) |",
+                    "    ) |",
                     "   / / ",
                     "  / /_ ",
                     " |____|",
@@ -355,7 +355,7 @@ public class BigAsciiPlugin implements SolsavioPlugin, CommandListener {
     if (c == '7') {
       String[] s = {"  ______ ",
                     " |____  |",
-                    "    $/ / ",
+                    "     / / ",
                     "    / /  ",
                     "   / /   ",
                     "  /_/    ",

@@ -48,6 +48,7 @@ public class BackendTest {
 				(proxy, method, args) -> messages.add(method.getName() + " " + Arrays.toString(args))));
 		SolsavioConnection connection = new SolsavioConnection("localhost", serverSocket.getLocalPort(), "me", "pw", "Test", new Logger());
 		backend.setConnection(connection);
+		connection.start();
 		Socket socket = serverSocket.accept();
 		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		server = new PrintWriter(socket.getOutputStream(), true);

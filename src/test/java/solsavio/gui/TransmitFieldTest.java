@@ -8,6 +8,8 @@ import solsavio.ChatHarness;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import javax.swing.JList;
+
 import org.junit.Test;
 
 public class TransmitFieldTest {
@@ -42,6 +44,16 @@ public class TransmitFieldTest {
 		assertEquals("        me> hello me\n        me> ?help\n:bob:hi\n        me> ?where\n        me> yo ann\n"
 				+ "        me> ?info\n        me> t1\n        me> t2\n        me> t3\n1:me> c1\n2:me> c2\n"
 				+ "(#sq)(me)> s\n        me> m\n        me> end 0\n", chat.received());
+	}
+
+	@Test(timeout = 10000)
+	public void aNameHoldingAMacroIsInsertedOnce() throws Exception {
+		ChatHarness chat = new ChatHarness("");
+		chat.enterArena();
+		chat.send("PLAYER:a%tickname:1:0");
+		ChatHarness.waitFor(() -> ChatHarness.all(chat.panel, JList.class).get(0).getModel().getSize() == 3);
+		chat.type("to %tickname");
+		chat.expect("SEND:PUB:to a%tickname");
 	}
 
 	private void pressTab(SolsavioTransmitField field) {

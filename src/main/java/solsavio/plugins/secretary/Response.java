@@ -28,7 +28,7 @@ public class Response
 	public static final short MOD = 32;
 	public static final short SYSOP = 64;
 	public static final short SQUAD = 128;
-	public static final short REMOTE = 255;
+	public static final short REMOTE = 256;
 	public static final short TEAM = 512;
 	public static final short MACRO = 1024;
 
