@@ -139,7 +139,7 @@ public class ChatHarness {
 		throw new AssertionError("No menu item " + text);
 	}
 
-	private int panelRows() {
+	public int panelRows() {
 		return all(panel, javax.swing.JList.class).get(0).getModel().getSize();
 	}
 

@@ -8,8 +8,6 @@ import solsavio.ChatHarness;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import javax.swing.JList;
-
 import org.junit.Test;
 
 public class TransmitFieldTest {
@@ -51,7 +49,7 @@ public class TransmitFieldTest {
 		ChatHarness chat = new ChatHarness("");
 		chat.enterArena();
 		chat.send("PLAYER:a%tickname:1:0");
-		ChatHarness.waitFor(() -> ChatHarness.all(chat.panel, JList.class).get(0).getModel().getSize() == 3);
+		ChatHarness.waitFor(() -> chat.panelRows() == 3);
 		chat.type("to %tickname");
 		chat.expect("SEND:PUB:to a%tickname");
 	}
