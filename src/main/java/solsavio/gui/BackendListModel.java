@@ -119,10 +119,10 @@ public class BackendListModel extends AbstractListModel implements
 
 	public synchronized int getTeamCount(int freq) {
 		int count = 0;
-		Iterator iter = playerList.iterator();
+		Iterator<Player> iter = playerList.iterator();
 		Player p;
 		while (iter.hasNext()) {
-			p = (Player) iter.next();
+			p = iter.next();
 			if (p.getFreq() == freq)
 				count++;
 		}

@@ -77,8 +77,7 @@ public class SolsavioApplet extends JApplet {
 			}
 		}
 		if (!failed) {
-			Zone[] tempZones = new Zone[0];
-			return (Zone[]) zoneList.toArray(tempZones);
+			return zoneList.toArray(new Zone[0]);
 		} else {
 			return SolsavioConnectPanel.DEFAULT_ZONES;
 		}

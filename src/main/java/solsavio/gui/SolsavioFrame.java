@@ -87,8 +87,7 @@ public class SolsavioFrame extends JFrame {
 			failed = true;
 		}
 		if (!failed) {
-			Zone[] tempZones = new Zone[0];
-			return (Zone[]) zoneList.toArray(tempZones);
+			return zoneList.toArray(new Zone[0]);
 		} else {
 			return SolsavioConnectPanel.DEFAULT_ZONES;
 		}

@@ -38,8 +38,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 		// A handler must not add or remove handlers while a message is being delivered, or the
 		// next iter.next() throws ConcurrentModificationException. An exception thrown by a
 		// handler also stops delivery to the handlers after it.
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.arenaMessage(message);
 		}
 	}
@@ -47,8 +47,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void commandMessage(String message) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.commandMessage(message);
 		}
 	}
@@ -56,8 +56,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void publicMessage(String message, String from) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.publicMessage(message, from);
 		}
 	}
@@ -65,8 +65,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void publicMacroMessage(String message, String from) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.publicMacroMessage(message, from);
 		}
 	}
@@ -74,8 +74,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void localPrivateMessage(String message, String from) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.localPrivateMessage(message, from);
 		}
 	}
@@ -83,8 +83,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void remotePrivateMessage(String message, String to) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.remotePrivateMessage(message, to);
 		}
 	}
@@ -92,8 +92,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void localTeamMessage(String message, String from) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.localTeamMessage(message, from);
 		}
 	}
@@ -101,8 +101,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void remoteTeamMessage(String message, String from) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.remoteTeamMessage(message, from);
 		}
 	}
@@ -110,8 +110,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void chatMessage(String message, int channel) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.chatMessage(message, channel);
 		}
 	}
@@ -119,8 +119,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void modMessage(String message, String from) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.modMessage(message, from);
 		}
 	}
@@ -128,8 +128,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void sysopMessage(String message) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.sysopMessage(message);
 		}
 	}
@@ -137,8 +137,8 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	@Override
 	public void squadMessage(String message, String squad, String name) {
 		IncomingMessageHandler handler;
-		for (Iterator iter = list.iterator(); iter.hasNext();) {
-			handler = (IncomingMessageHandler) iter.next();
+		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
+			handler = iter.next();
 			handler.squadMessage(message, squad, name);
 		}
 	}

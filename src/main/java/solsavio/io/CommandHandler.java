@@ -111,7 +111,7 @@ public class CommandHandler implements OutgoingMessageHandler {
 		}
 		// Lowercasing and trimming let "NameLen" match a listener registered as "namelen".
 		command = command.toLowerCase().trim();
-		CommandListener commandListener = (CommandListener) commandListeners.get(command);
+		CommandListener commandListener = commandListeners.get(command);
 		if (commandListener != null) {
 			// A matched command is consumed here and never reaches the next handler.
 			commandListener.command(command, params.trim());

@@ -41,23 +41,23 @@ public class PrivateMessageCatcher extends BasicIncomingMessageForwarder {
 		// For the list [A, B, C], "B" gives "C", "C" wraps to "A", an unknown name gives "A", and
 		// an empty list gives "".
 		for (int i = 0; i < nameList.size(); i++) {
-			String s = (String) nameList.get(i);
+			String s = nameList.get(i);
 			if (name.equalsIgnoreCase(s)) {
 				if (nameList.size() > i + 1) {
-					return (String) nameList.get(i + 1);
+					return nameList.get(i + 1);
 				}
-				return (String) nameList.get(0);
+				return nameList.get(0);
 			}
 		}
 		if (nameList.size() > 0) {
-			return (String) nameList.get(0);
+			return nameList.get(0);
 		}
 		return "";
 	}
 
 	private void removeName(String name) {
 		for (int i = 0; i < nameList.size(); i++) {
-			String s = (String) nameList.get(i);
+			String s = nameList.get(i);
 			if (name.equalsIgnoreCase(s)) {
 				nameList.remove(i);
 				break;
@@ -77,7 +77,7 @@ public class PrivateMessageCatcher extends BasicIncomingMessageForwarder {
 
 	private void saveListToSettings() {
 		for (int i = 0; i < nameList.size(); i++) {
-			String name = (String) nameList.get(i);
+			String name = nameList.get(i);
 			settingsManager.setValue("Private Messages", "Name" + (i + 1), name);
 		}
 	}
