@@ -25,9 +25,6 @@ public class BackendListModel extends AbstractListModel implements
 	private boolean teamSort;
 
 	private class NameComparator implements Comparator<Player> {
-		NameComparator() {
-		}
-
 		public int compare(Player p1, Player p2) {
 			return p1.getName().compareToIgnoreCase(p2.getName());
 		}

@@ -358,7 +358,6 @@ public class SolsavioMenuBar extends JMenuBar implements ActionListener, ItemLis
 			}
 		} else if(source == displayPlayerList) {
 			// Toggling the player list has no effect
-			e.getStateChange();
 		} else if(source == sortByTeam) {
 			// The toggle runs only when the box and the list disagree. toggleTeamSort calls back
 			// into sortMethodChanged, which sets this box to the list's state. That state already

@@ -124,10 +124,10 @@ public class SolsavioPanel extends JPanel implements LoginListener {
 	}
 
 	private void setupCommands(CommandHandler commandHandler) {
-		EnterLeaveKillHandler elk = new EnterLeaveKillHandler(commandHandler, backend, settingsManager);
-		GoHandler go = new GoHandler(commandHandler, backend);
-		TeamHandler team = new TeamHandler(commandHandler, backend, playerList);
-		PluginManager pluginManager = new PluginManager(backend, commandHandler, settingsManager, logger);
+		new EnterLeaveKillHandler(commandHandler, backend, settingsManager);
+		new GoHandler(commandHandler, backend);
+		new TeamHandler(commandHandler, backend, playerList);
+		new PluginManager(backend, commandHandler, settingsManager, logger);
 	}
 
 	private void setupMenu() {

@@ -56,7 +56,7 @@ public class PluginManager implements CommandListener {
           backend.commandMessage("Class not found: " + fullname);
         } catch (NoSuchMethodException e) {
           backend.commandMessage("Constructor not found!");
-        } catch (java.lang.InstantiationException e) {
+        } catch (InstantiationException e) {
           backend.commandMessage("InstantiationException");
           e.printStackTrace();
         } catch (Exception e) {

@@ -194,8 +194,7 @@ public class SettingsManager {
 	 */
 	private String getSettingString(String category, String setting) {
 		// Both parts are lower-cased, so lookups ignore case: ("Net", "Port") gives "net:port".
-		String total = category.toLowerCase() + ":" + setting.toLowerCase();
-		return total;
+		return category.toLowerCase() + ":" + setting.toLowerCase();
 	}
 	
 	/**

@@ -39,8 +39,6 @@ public class ChatAction extends ResponseAction
 	 */
 	public static ChatAction parse(Backend backend, String key, String val)
 	{
-		ChatAction act = null;
-
 		// A key matching none of the prefixes keeps type -1, and performAction then sends nothing.
 		int type = -1, channel = -1;
 		String squad = null;
@@ -86,8 +84,7 @@ public class ChatAction extends ResponseAction
 		}
 		catch (Exception e) {}
 
-		act = new ChatAction(backend, type, channel, squad, val);
-		return act;
+		return new ChatAction(backend, type, channel, squad, val);
 	}
 
 	/**

@@ -157,8 +157,7 @@ public class ConfReader
 	 */
 	private String getSettingString(String category, String setting)
 	{
-		String total = category.toLowerCase() + ":" + setting.toLowerCase();
-		return total;
+		return category.toLowerCase() + ":" + setting.toLowerCase();
 	}
 
 	/**

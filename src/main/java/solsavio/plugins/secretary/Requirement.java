@@ -29,10 +29,7 @@ public class Requirement
 	 */
 	public static Requirement parse(String key, String val)
 	{
-		Requirement r = null;
-
 		int field = -1, rule = -1;
-		String value = null;
 
 		// The key must contain '%'. For example, "message%startswith = !help" matches any message
 		// beginning with "!help" or "!HELP".
@@ -54,11 +51,8 @@ public class Requirement
 			rule = Response.ENDS_WITH;
 		else if (part[1].startsWith("equals"))
 			rule = Response.EQUALS;
-		
-		value = val;
 
-		r = new Requirement(field, rule, value);
-		return r; 
+		return new Requirement(field, rule, val);
 	}
 
 	/**
