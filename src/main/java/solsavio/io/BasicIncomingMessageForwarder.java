@@ -81,11 +81,11 @@ public class BasicIncomingMessageForwarder implements IncomingMessageForwarder, 
 	}
 
 	@Override
-	public void remotePrivateMessage(String message, String to) {
+	public void remotePrivateMessage(String message, String from) {
 		IncomingMessageHandler handler;
 		for (Iterator<IncomingMessageHandler> iter = list.iterator(); iter.hasNext();) {
 			handler = iter.next();
-			handler.remotePrivateMessage(message, to);
+			handler.remotePrivateMessage(message, from);
 		}
 	}
 

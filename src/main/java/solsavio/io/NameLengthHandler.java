@@ -58,8 +58,8 @@ public class NameLengthHandler extends BasicIncomingMessageForwarder implements 
 	}
 
 	/**
-	 * Only sender names are formatted. Private "to" names, squad names and chat text pass through
-	 * unchanged.
+	 * Only these sender names are formatted. Remote private senders, squad names and chat text pass
+	 * through unchanged.
 	 */
 	@Override
 	public void publicMessage(String message, String from) {

@@ -97,11 +97,11 @@ public class PrivateMessageCatcher extends BasicIncomingMessageForwarder {
 	}
 
 	@Override
-	public void remotePrivateMessage(String message, String to) {
-		// Messages this user sends also bring the recipient to the front of the list.
-		super.remotePrivateMessage(message, to);
-		removeName(to);
-		nameList.add(0, to);
+	public void remotePrivateMessage(String message, String from) {
+		// Messages from players outside the arena also bring the sender to the front of the list.
+		super.remotePrivateMessage(message, from);
+		removeName(from);
+		nameList.add(0, from);
 		if (nameList.size() > MAX_NAMES) {
 			nameList.remove(MAX_NAMES);
 		}

@@ -112,9 +112,9 @@ public class Secretary implements SolsavioPlugin, CommandListener, IncomingMessa
 	private void loadActions(int id, Response resp, ConfReader conf)
 	{
 		String cat = "ChatActions" + id;
-		String[] reqs = conf.getKeySet(cat);
+		String[] actions = conf.getKeySet(cat);
 
-		for(String s : reqs)
+		for(String s : actions)
 		{
 			ChatAction act = ChatAction.parse(backend, s, conf.getString(cat, s));
 			if (act != null)
